@@ -59,6 +59,8 @@ import io.husaynhakeem.tradur.TradurTextView;
 import j.a.a.e;
 import j.a.a.k_2;
 
+import widget.dismiss.DismissMode;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -1578,7 +1580,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         if (e.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true)) {
             String firstTitle = getString(R.string.install);
             String firstDescription = getString(R.string.install_tutorial);
-            s.a.a.a.g.a firstDismissMode = s.a.a.a.g.a.anywhere;
+            DismissMode firstDismissMode = DismissMode.anywhere;
 
             // Each tip shows the next one when it is dismissed
             s.a.a.a.h.a listenerSecond = new s.a.a.a.h.a() {
@@ -1586,14 +1588,14 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                 public void onDismiss(View clickedView) {
                     String secondTitle = getString(R.string.favorites);
                     String secondDescription = getString(R.string.download_favorite);
-                    s.a.a.a.g.a secondDismissMode = s.a.a.a.g.a.anywhere;
+                    DismissMode secondDismissMode = DismissMode.anywhere;
 
                     s.a.a.a.h.a listenerThird = new s.a.a.a.h.a() {
                         @Override
                         public void onDismiss(View secondView) {
                             String thirdTitle = getString(R.string.report);
                             String thirdDescription = getString(R.string.report_tutorial);
-                            s.a.a.a.g.a thirdDismissMode = s.a.a.a.g.a.anywhere;
+                            DismissMode thirdDismissMode = DismissMode.anywhere;
 
                             s.a.a.a.h.a listenerLast = new s.a.a.a.h.a() {
                                 @Override
