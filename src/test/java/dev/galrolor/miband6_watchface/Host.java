@@ -2,6 +2,7 @@ package dev.galrolor.miband6_watchface;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -12,14 +13,19 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import j.a.a.e;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +50,25 @@ final class Host {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** A face by the author whose files the test serves under base. */
+    static Map<String, Object> face(String base, String id, String author) {
+        Map<String, Object> face = new LinkedHashMap<>();
+        face.put("id", id);
+        face.put("author", author);
+        face.put("count", 5);
+        face.put("binUrl", base + "/o/MIBAND6%2F" + id + ".bin?alt=media");
+        face.put("pngUrl", base + "/o/MIBAND6%2F" + id + ".png?alt=media");
+        face.put("gifUrl", base + "/o/MIBAND6%2F" + id + ".gif?alt=media");
+        return face;
+    }
+
+    @SafeVarargs
+    static File store(Map<String, Object>... faces) throws Exception {
+        Map<String, Object> documents = new LinkedHashMap<>();
+        for (Map<String, Object> face : faces) documents.put((String) face.get("id"), face);
+        return store(new Gson().toJson(Collections.singletonMap("MiBand6_WatchFaces", documents)));
+    }
+
     /** Writes the Firestore stand-in's data to a new file and points the stand-in at it. */
     static File store(String json) throws Exception {
         File file = File.createTempFile("firestore", ".json");
@@ -55,6 +80,44 @@ final class Host {
     static Map<?, ?> document(File store, String id) throws Exception {
         Map<?, ?> data = new Gson().fromJson(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8), Map.class);
         return (Map<?, ?>) ((Map<?, ?>) data.get("MiBand6_WatchFaces")).get(id);
+    }
+
+    static long count(File store, String id) throws Exception {
+        return ((Number) document(store, id).get("count")).longValue();
+    }
+
+    /** The bin as the installs write it: bytes 12 to 25 set to the companion app's header. */
+    static byte[] patched(byte[] bin) {
+        byte[] header = {82, 79, 62, 0, 62, 0, 75, 73, 0, 0, 31, 34, 17, 0};
+        byte[] result = bin.clone();
+        System.arraycopy(header, 0, result, 12, header.length);
+        return result;
+    }
+
+    static byte[] bytes(int length, int seed) {
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) bytes[i] = (byte) (seed + i);
+        return bytes;
+    }
+
+    static byte[] read(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    static byte[] infos() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.infos)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static void documentsProvider() {
