@@ -25,7 +25,7 @@ import i.j.d.x.h0.g_2;
 public class FirebaseFirestore {
     public static final String DATA_PROPERTY = "firestore.data";
     private static final Gson GSON = new GsonBuilder()
-            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).setPrettyPrinting().create();
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).setPrettyPrinting().disableHtmlEscaping().create();
     private static FirebaseFirestore instance;
 
     public final c0 f = new c0();
