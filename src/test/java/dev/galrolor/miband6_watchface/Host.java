@@ -1,7 +1,10 @@
 package dev.galrolor.miband6_watchface;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,7 @@ import java.util.function.BooleanSupplier;
 /** The host's part for the tests and the start: loopback files, the Firestore data, the documents provider. */
 final class Host {
     static final String AUTHORITY = "com.android.externalstorage.documents";
+    static final String TREE = "content://com.android.externalstorage.documents/tree/primary%3AAndroid";
 
     private Host() {
     }
@@ -114,6 +119,16 @@ final class Host {
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Presses the permission dialog's button and gives the folder picker's intent (request 555). */
+    static Intent folderPicker(Activity activity) {
+        assertNotNull(dialog().findViewById(R.id.permImg));
+        dialog().findViewById(R.id.doPermissionBtn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(555, started.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.getAction());
+        return started.intent;
     }
 
     static String toast() {

@@ -36,7 +36,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAddActivityTest {
-    private static final String TREE = "content://com.android.externalstorage.documents/tree/primary%3AAndroid";
     private File storage;
 
     @Before
@@ -133,14 +132,9 @@ public class UserAddActivityTest {
         pickDocument(activity, R.id.chooseGif, 200, "Pictures/mine.png");
 
         activity.findViewById(R.id.addWatchFaceBtn).performClick();
-        assertNotNull(Host.dialog().findViewById(R.id.permImg));
-        Host.dialog().findViewById(R.id.doPermissionBtn).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(555, started.requestCode);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.getAction());
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(TREE)));
+        shadowOf(activity).receiveResult(Host.folderPicker(activity), Activity.RESULT_OK, new Intent().setData(Uri.parse(Host.TREE)));
         assertEquals("Access granted", Host.toast());
-        assertEquals(Uri.parse(TREE), activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+        assertEquals(Uri.parse(Host.TREE), activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         activity.findViewById(R.id.addWatchFaceBtn).performClick();
         File[] folders = new File(storage, "Android/data/com.xiaomi.hm.health/files/watch_skin_local").listFiles();

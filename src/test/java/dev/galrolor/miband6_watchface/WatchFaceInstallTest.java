@@ -3,7 +3,6 @@ package dev.galrolor.miband6_watchface;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +38,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceInstallTest {
-    private static final String TREE = "content://com.android.externalstorage.documents/tree/primary%3AAndroid";
     private final byte[] bin1 = Host.bytes(30, 1);
     private final byte[] png1 = Host.bytes(12, 50);
     private final byte[] bin2 = Host.bytes(40, 2);
@@ -97,15 +94,11 @@ public class WatchFaceInstallTest {
         new File(storage, "Android/data/com.xiaomi.hm.health").mkdirs();
         WatchFaceActivity face = Host.openFace("Ann", 0);
         face.findViewById(R.id.installBtn).performClick();
-        assertNotNull(Host.dialog().findViewById(R.id.permImg));
-        Host.dialog().findViewById(R.id.doPermissionBtn).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(face).getNextStartedActivityForResult();
-        assertEquals(555, started.requestCode);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.getAction());
-        shadowOf(face).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(TREE + "%2Fdata")));
+        Intent picker = Host.folderPicker(face);
+        shadowOf(face).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(Host.TREE + "%2Fdata")));
         assertEquals("Something went wrong", Host.toast());
         assertTrue(face.getContentResolver().getPersistedUriPermissions().isEmpty());
-        shadowOf(face).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(TREE)));
+        shadowOf(face).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(Host.TREE)));
         assertEquals("Access granted", Host.toast());
 
         face.findViewById(R.id.installBtn).performClick();
