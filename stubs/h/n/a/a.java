@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import java.util.List;
-
 public class a {
 
     private final Context context;
@@ -23,15 +21,9 @@ public class a {
         return new a(context, documentUri);
     }
 
-    /** A document inside a tree grant; a bare tree URI stands for the tree's top document. */
-    public static a e(Context context, Uri treeUri) {
-        List<String> paths = treeUri.getPathSegments();
-        boolean hasDocument = paths.size() >= 4 && "document".equals(paths.get(2));
-        if (hasDocument) {
-            return new a(context, treeUri);
-        }
-        return new a(context, DocumentsContract.buildDocumentUriUsingTree(treeUri,
-                DocumentsContract.getTreeDocumentId(treeUri)));
+    /** A folder inside a tree grant, addressed by its document URI in the tree. */
+    public static a e(Context context, Uri treeDocumentUri) {
+        return new a(context, treeDocumentUri);
     }
 
     /** True when the provider answers a row for this document. */

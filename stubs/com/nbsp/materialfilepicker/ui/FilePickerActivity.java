@@ -23,9 +23,8 @@ public class FilePickerActivity extends Activity {
     private File currentDir;
     private FileFilter filter;
     private ListView listView;
-    // Row i of the list shows rows.get(i); with hasUpRow, row 0 is ".." (the parent folder).
+    // Row i of the list shows rows.get(i); below the start folder, row 0 is ".." (the parent folder).
     private final List<File> rows = new ArrayList<>();
-    private boolean hasUpRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +49,7 @@ public class FilePickerActivity extends Activity {
         rows.clear();
         List<String> labels = new ArrayList<>();
 
-        hasUpRow = !dir.equals(startDir) && dir.getParentFile() != null;
-        if (hasUpRow) {
+        if (!dir.equals(startDir) && dir.getParentFile() != null) {
             rows.add(dir.getParentFile());
             labels.add("..");
         }
@@ -88,11 +86,5 @@ public class FilePickerActivity extends Activity {
             setResult(RESULT_OK, result);
             finish();
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        setResult(RESULT_CANCELED);
-        finish();
     }
 }

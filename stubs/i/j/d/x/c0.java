@@ -1,11 +1,6 @@
 // Stand-in for Firestore's UserDataReader: turns a value into a stored value, or records an increment transform.
 package i.j.d.x;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 import i.j.d.x.f0.v0;
 import i.j.d.x.h0.p.e;
 import i.j.e.a.s_2;
@@ -23,29 +18,11 @@ public class c0 {
         return new s_2(plain(value));
     }
 
+    // Whole numbers are stored as longs, as the JSON file reads them back.
     private Object plain(Object value) {
-        if (value == null || value instanceof Boolean || value instanceof String
-                || value instanceof Long || value instanceof Double) {
-            return value;
-        }
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return ((Number) value).longValue();
         }
-        if (value instanceof Float) {
-            return ((Float) value).doubleValue();
-        }
-        if (value instanceof Map) {
-            Map<String, Object> copy = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                copy.put(String.valueOf(entry.getKey()), plain(entry.getValue()));
-            }
-            return copy;
-        }
-        if (value instanceof List) {
-            List<Object> copy = new ArrayList<>();
-            for (Object element : (List<?>) value) copy.add(plain(element));
-            return copy;
-        }
-        throw new IllegalArgumentException("Unsupported field value type: " + value.getClass().getName());
+        return value;
     }
 }

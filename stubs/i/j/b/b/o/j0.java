@@ -23,14 +23,6 @@ public class j0<T> {
         call.run();
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
-    public synchronized T getResult() {
-        return result;
-    }
-
     public synchronized Exception getException() {
         return exception;
     }

@@ -11,12 +11,11 @@ import i.j.d.x.h0.j_2;
 import i.j.d.x.h0.p.e;
 
 public class u0 {
-    public final w0 source;
     public final Set<j_2> b = new LinkedHashSet<>();
     public final List<e> c = new ArrayList<>();
 
+    /** The stand-in parses updates only. */
     public u0(w0 source) {
-        this.source = source;
     }
 
     /** The root parse context: an empty path. */

@@ -28,7 +28,7 @@ public class b {
             return;
         }
         shown = true;
-        if (rewardListener != null) rewardListener.onUserEarnedReward(new a("reward", 1));
+        if (rewardListener != null) rewardListener.onUserEarnedReward(new a());
         if (callback != null) callback.onAdDismissedFullScreenContent();
     }
 }
