@@ -602,7 +602,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 break;
             case R.id.addWatchFaceBtn:
                 // With no bin selected the button does nothing. On API 30+ gifPath is passed on as
-                // well, so the local install expects both.
+                // well; in online mode it is null, and the install then writes no image.
                 if (binPath != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
@@ -610,6 +610,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                         // exists. The loop takes that grant again with read and write before
                         // writing through it. Without a match, control falls through to the
                         // permission dialog, whose button starts the folder picker.
+                        safFlag = false;
                         if (contentResolver.getPersistedUriPermissions() != null) {
                             for (int i = 0; i < contentResolver.getPersistedUriPermissions().size(); i++) {
                                 if (contentResolver.getPersistedUriPermissions().get(i).getUri().equals(permUri)) {
@@ -863,6 +864,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 RandomAccessFile f = new RandomAccessFile(file03, "rw");
                 byte[] data = new byte[(int) f.length()];
                 f.readFully(data);
+                f.close();
 
                 // The copy made above is patched in place: the whole file is read, bytes 12
                 // through 25 are replaced, and the array is written back. A file shorter than 26
@@ -887,11 +889,12 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 FileOutputStream fos = new FileOutputStream(file03);
                 fos.write(data);
                 fos.flush();
+                fos.close();
 
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw e;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
 
 
@@ -905,7 +908,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
             File file05 = new File(fileTarget05);
 
 
-            try (OutputStream fos1 = new FileOutputStream(file05)) {
+            try (fis; OutputStream fos1 = new FileOutputStream(file05)) {
                 r.a.a.a.c.a(fis, fos1);
             } catch (IOException e) {
                 // A missing infos.xml does not stop the installation
@@ -936,7 +939,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         String folderPath = String.valueOf(System.currentTimeMillis());
 
         File binFile = new File(binPath);
-        File gifFile = new File(gifPath);
+        File gifFile = gifPath == null ? null : new File(gifPath);
 
 
         // The parent folders are checked top-down: "files" before "watch_skin_local", because the
@@ -983,7 +986,10 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 pickedDir1.b("*/bin", folderPath + ".bin");
             }
 
-            byte[] bytesBin = r.a.a.a.c.b(getContentResolver().openInputStream(Uri.parse(binPath)));
+            byte[] bytesBin;
+            try (InputStream binIn = getContentResolver().openInputStream(Uri.parse(binPath))) {
+                bytesBin = r.a.a.a.c.b(binIn);
+            }
 
             // Bytes 12 through 25 (fourteen bytes) are overwritten in memory before the write, so
             // the source must be at least 26 bytes long. replaceFileTest writes the same fourteen
@@ -1006,34 +1012,39 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
             // Mode "rwt" truncates the target. A shorter bin replacing a longer existing file
             // therefore leaves no trailing bytes from the old one. The image and infos.xml writes
             // below use the same mode.
-            OutputStream out = getContentResolver().openOutputStream(binUri, "rwt");
-            out.write(bytesBin);
-            out.close();
-
-            try {
-                Uri pngUri = DocumentsContract.buildDocumentUriUsingTree(permUri,
-                        DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath + "/" + folderPath + ".png");
-                h.n.a.a png = h.n.a.a.d(this, pngUri);
-
-                if (!png.c()) {
-                    // The image is always stored under a .png name, whatever format was picked,
-                    // and its bytes are copied unchanged.
-                    pickedDir1.b("*/png", folderPath + ".png");
-                }
-                byte[] bytesGif = r.a.a.a.c.b(getContentResolver().openInputStream(Uri.parse(gifPath)));
-                OutputStream outPng = getContentResolver().openOutputStream(pngUri, "rwt");
-                outPng.write(bytesGif);
-                outPng.close();
-
-            } catch (IOException e) {
-                Toast.makeText(UserAddActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
-                this.binPath = null;
-                this.gifPath = null;
-                checkFiles();
+            try (OutputStream out = getContentResolver().openOutputStream(binUri, "rwt")) {
+                out.write(bytesBin);
             }
 
-            try {
-                InputStream fis = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()));
+            if (gifPath != null) {
+                try {
+                    Uri pngUri = DocumentsContract.buildDocumentUriUsingTree(permUri,
+                            DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath + "/" + folderPath + ".png");
+                    h.n.a.a png = h.n.a.a.d(this, pngUri);
+
+                    if (!png.c()) {
+                        // The image is always stored under a .png name, whatever format was picked,
+                        // and its bytes are copied unchanged.
+                        pickedDir1.b("*/png", folderPath + ".png");
+                    }
+                    byte[] bytesGif;
+                    try (InputStream gifIn = getContentResolver().openInputStream(Uri.parse(gifPath))) {
+                        bytesGif = r.a.a.a.c.b(gifIn);
+                    }
+                    try (OutputStream outPng = getContentResolver().openOutputStream(pngUri, "rwt")) {
+                        outPng.write(bytesGif);
+                    }
+
+                } catch (IOException e) {
+                    Toast.makeText(UserAddActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    this.binPath = null;
+                    this.gifPath = null;
+                    checkFiles();
+                    return;
+                }
+            }
+
+            try (InputStream fis = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()))) {
 
                 Uri infoUri = DocumentsContract.buildDocumentUriUsingTree(permUri,
                         DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath + "/infos.xml");
@@ -1041,15 +1052,16 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 if (!info.c()) {
                     pickedDir1.b("*/xml", "infos.xml");
                 }
-                OutputStream outInfol = getContentResolver().openOutputStream(infoUri, "rwt");
-                outInfol.write(r.a.a.a.c.b(fis));
-                outInfol.close();
+                try (OutputStream outInfol = getContentResolver().openOutputStream(infoUri, "rwt")) {
+                    outInfol.write(r.a.a.a.c.b(fis));
+                }
 
             } catch (IOException e) {
                 Toast.makeText(UserAddActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 this.binPath = null;
                 this.gifPath = null;
                 checkFiles();
+                return;
             }
 
             openDialogNew();

@@ -111,13 +111,26 @@ public class UserAddActivityTest {
     }
 
     @Test
-    public void onlineModeHidesTheImageAndTheBinAloneEnablesAdd() {
+    public void onlineModeHidesTheImageAndTheBinAloneEnablesAdd() throws Exception {
         e.getInstance().saveBoolean("online_method", true);
+        byte[] bin = Host.bytes(40, 1);
+        file("Download/a.bin", bin);
+        new File(storage, "Android/data/com.xiaomi.hm.health").mkdirs();
         UserAddActivity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.chooseGif).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.chek_gif).getVisibility());
         pickDocument(activity, R.id.chooseBin, 100, "Download/a.bin");
         assertState(activity, false, true, R.drawable.ic_check_green_24dp, R.drawable.ic_check_green_24dp);
+
+        // On Android 11 the bin alone goes in through the grant, with no image.
+        activity.findViewById(R.id.addWatchFaceBtn).performClick();
+        shadowOf(activity).receiveResult(Host.folderPicker(activity), Activity.RESULT_OK, new Intent().setData(Uri.parse(Host.TREE)));
+        activity.findViewById(R.id.addWatchFaceBtn).performClick();
+        File folder = new File(storage, "Android/data/com.xiaomi.hm.health/files/watch_skin_local").listFiles()[0];
+        assertArrayEquals(Host.patched(bin), Host.read(new File(folder, folder.getName() + ".bin")));
+        assertArrayEquals(Host.infos(), Host.read(new File(folder, "infos.xml")));
+        assertFalse(new File(folder, folder.getName() + ".png").exists());
+        assertNotNull(Host.dialog().findViewById(R.id.faceImage));
     }
 
     @Test
