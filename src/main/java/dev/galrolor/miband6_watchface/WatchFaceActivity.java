@@ -349,6 +349,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     // whole-file read to under 2 GB.
                     byte[] b = new byte[(int) raf.length()];
                     raf.readFully(b);
+                    raf.close();
                     // These fourteen header bytes (indices 12 to 25) get the same fixed values
                     // that installWatchFace writes. If either list changes, change the other to
                     // match.
@@ -368,14 +369,14 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     b[25] = 0;
                     // Mode "rwt" truncates the document before writing. A new bin shorter than an
                     // existing one therefore leaves no trailing bytes behind.
-                    OutputStream mosRes1 = getContentResolver().openOutputStream(resultsUri4, "rwt");
-                    mosRes1.write(b);
-                    mosRes1.close();
+                    try (OutputStream mosRes1 = getContentResolver().openOutputStream(resultsUri4, "rwt")) {
+                        mosRes1.write(b);
+                    }
 
-                    // Загрузка/вставка превью (png)
+                    // Загрузка/вставка превью (png, or the GIF when there is none)
                     i.m.a.c.a pngRequest = new i.m.a.c.a(WatchFaceActivity.this);
                     pngRequest.h = true;
-                    pngRequest.b_3 = watchFace.getPngUrl();
+                    pngRequest.b_3 = checkGifOrPngUrl(watchFace);
                     pngRequest.a(new i.m.a.d.a<File>() {
                         @Override
                         public void onLoad(i.m.a.g.a call, i.m.a.f.b<File> response) {
@@ -389,34 +390,33 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
                                 byte[] b = new byte[(int) raf.length()];
                                 raf.readFully(b);
-                                OutputStream mosRes2 = getContentResolver().openOutputStream(resultsUri5, "rwt");
-                                mosRes2.write(b);
-                                mosRes2.close();
+                                raf.close();
+                                try (OutputStream mosRes2 = getContentResolver().openOutputStream(resultsUri5, "rwt")) {
+                                    mosRes2.write(b);
+                                }
                             } catch (IOException e) {
                                 Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                 closeProgressDialog();
+                                return;
                             }
                             // The "infos" raw resource is looked up by name at runtime. If it is
                             // missing, getIdentifier returns 0 and openRawResource throws
                             // Resources.NotFoundException, which this IOException handler does not
                             // catch.
-                            try {
-                                InputStream isRes = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()));
+                            try (InputStream isRes = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()))) {
                                 Uri resultsUri6 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                                         DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + watchFace.getId() + "/infos.xml");
                                 if (!h.n.a.a.d(WatchFaceActivity.this, resultsUri6).c())
                                     pickedDir3.b("*/xml", "infos.xml");
 
-                                OutputStream mosRes3 = getContentResolver().openOutputStream(resultsUri6, "rwt");
-                                mosRes3.write(r.a.a.a.c.b(isRes));
-                                mosRes3.close();
+                                try (OutputStream mosRes3 = getContentResolver().openOutputStream(resultsUri6, "rwt")) {
+                                    mosRes3.write(r.a.a.a.c.b(isRes));
+                                }
                             } catch (IOException e) {
                                 Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                 closeProgressDialog();
+                                return;
                             }
-                            // Reached even after either catch block above has shown its toast.
-                            // closeProgressDialog checks isShowing first, so calling it again is
-                            // harmless.
                             closeProgressDialog();
                             incrementCount();
                             openDialogNew();
@@ -569,6 +569,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     RandomAccessFile raf = new RandomAccessFile(newFile, "rw");
 
                     byte[] b = new byte[(int) raf.length()];
+                    raf.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -597,9 +598,10 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                         // Any other occurrence of that file name in the path would be replaced
                         // too.
                         File source = new File(x.replace(newFile.getName(), "infos.xml"));
-                        try (FileOutputStream fileOutputStream = new FileOutputStream(source)) {
+                        try (in_s; FileOutputStream fileOutputStream = new FileOutputStream(source)) {
                             r.a.a.a.c.a(in_s, fileOutputStream);
                         } catch (IOException e) {
+                            Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -649,6 +651,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
 
                     byte[] b = new byte[(int) raf.length()];
                     raf.readFully(b);
+                    raf.close();
                     b[12] = 82; // R
                     b[13] = 79; // O
                     b[14] = 62; // >
@@ -666,10 +669,17 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     FileOutputStream os = new FileOutputStream(file);
                     os.write(b);
                     os.flush();
+                    os.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    closeProgressDialog();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    closeProgressDialog();
+                    return;
                 }
 
                 // Загрузка превью (GIF or PNG)
@@ -694,13 +704,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                         // becomes ".../42/infos.xml", in the same folder as the bin and preview.
                         String x = earlyPath.replace(".bin", replaceFormeteString);
                         File source = new File(x.replace(newFile.getName(), "infos.xml"));
-                        FileOutputStream fileOutputStream = null;
-                        try {
-                            fileOutputStream = new FileOutputStream(source);
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                        try {
+                        try (in_s; FileOutputStream fileOutputStream = new FileOutputStream(source)) {
                             r.a.a.a.c.a(in_s, fileOutputStream);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -820,6 +824,9 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     r.a.a.a.a.a(file2, file6);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    closeProgressDialog();
+                    return;
                 }
                 closeProgressDialog();
                 incrementCount();
@@ -1504,6 +1511,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                             installWatchFaceReplace();
                         else installWatchFace();
                     } else {
+                        safFlag = false;
                         if (contentResolver.getPersistedUriPermissions() != null) {
                             int row = 0;
                             while (row < contentResolver.getPersistedUriPermissions().size()) {
@@ -1518,8 +1526,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                                 }
                                 row++;
                             }
-                            // Exits the switch when a matching grant was found. safFlag is never
-                            // set back to false in this class, so once true it stays true.
+                            // Exits the switch when a matching grant was found on this click.
                             if (safFlag) break;
                         }
                         openDialogPermission();

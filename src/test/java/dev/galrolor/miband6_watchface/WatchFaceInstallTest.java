@@ -110,6 +110,12 @@ public class WatchFaceInstallTest {
         assertEquals(6, Host.count(store, "f1"));
         Host.dialog().findViewById(R.id.cancelBtn1).performClick();
         assertNull(Host.dialog());
+
+        // A face with no PNG takes its GIF as the preview.
+        Host.openFace("Ann", 1).findViewById(R.id.installBtn).performClick();
+        Host.await(() -> dialogShows(R.id.faceImage));
+        assertArrayEquals(gif2, Host.read(new File(folder.getParentFile(), "f2/f2.png")));
+        assertArrayEquals(Host.infos(), Host.read(new File(folder.getParentFile(), "f2/infos.xml")));
     }
 
     @Test
