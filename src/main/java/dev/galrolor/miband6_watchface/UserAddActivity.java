@@ -35,6 +35,9 @@ import io.husaynhakeem.tradur.TradurTextView;
 
 import j.a.a.e;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileNotFoundException;
@@ -735,7 +738,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 if (uri != null) {
 
                     try {
-                        byte[] bytesBin = r.a.a.a.c.b(getContentResolver().openInputStream(Uri.parse(binPath)));
+                        byte[] bytesBin = IOUtils.toByteArray(getContentResolver().openInputStream(Uri.parse(binPath)));
                         OutputStream out = getContentResolver().openOutputStream(uri, "rwt");
                         out.write(bytesBin);
                         out.close();
@@ -806,11 +809,11 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         // remaining copies. Success and failure both clear the selection afterwards. This path
         // runs only below API 30.
         try {
-            r.a.a.a.a.a(binFile, file1);
-            r.a.a.a.a.a(binFile, file2);
-            r.a.a.a.a.a(binFile, file3);
-            r.a.a.a.a.a(binFile, file4);
-            r.a.a.a.a.a(binFile, file5);
+            FileUtils.copyFile(binFile, file1);
+            FileUtils.copyFile(binFile, file2);
+            FileUtils.copyFile(binFile, file3);
+            FileUtils.copyFile(binFile, file4);
+            FileUtils.copyFile(binFile, file5);
 
             openDialogOnline();
             // The parameter binPath shadows the field, so "this." is required. A bare assignment
@@ -857,8 +860,8 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         File file04 = new File(fileTarget04);
 
         try {
-            r.a.a.a.a.a(binFileOld, file03);
-            r.a.a.a.a.a(gifFileOld, file04);
+            FileUtils.copyFile(binFileOld, file03);
+            FileUtils.copyFile(gifFileOld, file04);
 
             try {
                 RandomAccessFile f = new RandomAccessFile(file03, "rw");
@@ -909,7 +912,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
 
             try (fis; OutputStream fos1 = new FileOutputStream(file05)) {
-                r.a.a.a.c.a(fis, fos1);
+                IOUtils.copy(fis, fos1);
             } catch (IOException e) {
                 // A missing infos.xml does not stop the installation
             }
@@ -988,7 +991,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
             byte[] bytesBin;
             try (InputStream binIn = getContentResolver().openInputStream(Uri.parse(binPath))) {
-                bytesBin = r.a.a.a.c.b(binIn);
+                bytesBin = IOUtils.toByteArray(binIn);
             }
 
             // Bytes 12 through 25 (fourteen bytes) are overwritten in memory before the write, so
@@ -1029,7 +1032,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                     }
                     byte[] bytesGif;
                     try (InputStream gifIn = getContentResolver().openInputStream(Uri.parse(gifPath))) {
-                        bytesGif = r.a.a.a.c.b(gifIn);
+                        bytesGif = IOUtils.toByteArray(gifIn);
                     }
                     try (OutputStream outPng = getContentResolver().openOutputStream(pngUri, "rwt")) {
                         outPng.write(bytesGif);
@@ -1053,7 +1056,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                     pickedDir1.b("*/xml", "infos.xml");
                 }
                 try (OutputStream outInfol = getContentResolver().openOutputStream(infoUri, "rwt")) {
-                    outInfol.write(r.a.a.a.c.b(fis));
+                    outInfol.write(IOUtils.toByteArray(fis));
                 }
 
             } catch (IOException e) {

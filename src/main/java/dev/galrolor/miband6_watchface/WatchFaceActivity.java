@@ -59,6 +59,9 @@ import io.husaynhakeem.tradur.TradurTextView;
 import j.a.a.e;
 import j.a.a.k_2;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 import widget.dismiss.DismissMode;
 
 import java.io.File;
@@ -410,7 +413,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                                     pickedDir3.b("*/xml", "infos.xml");
 
                                 try (OutputStream mosRes3 = getContentResolver().openOutputStream(resultsUri6, "rwt")) {
-                                    mosRes3.write(r.a.a.a.c.b(isRes));
+                                    mosRes3.write(IOUtils.toByteArray(isRes));
                                 }
                             } catch (IOException e) {
                                 Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
@@ -599,7 +602,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                         // too.
                         File source = new File(x.replace(newFile.getName(), "infos.xml"));
                         try (in_s; FileOutputStream fileOutputStream = new FileOutputStream(source)) {
-                            r.a.a.a.c.a(in_s, fileOutputStream);
+                            IOUtils.copy(in_s, fileOutputStream);
                         } catch (IOException e) {
                             Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         }
@@ -705,7 +708,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                         String x = earlyPath.replace(".bin", replaceFormeteString);
                         File source = new File(x.replace(newFile.getName(), "infos.xml"));
                         try (in_s; FileOutputStream fileOutputStream = new FileOutputStream(source)) {
-                            r.a.a.a.c.a(in_s, fileOutputStream);
+                            IOUtils.copy(in_s, fileOutputStream);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -759,10 +762,10 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                 String path4 = Environment.getExternalStorageDirectory().toString() + localPath + "VcgZbBCEv30oHPUZSUxGI6X6Nc4wLErzd52vbJ3j/" + "VcgZbBCEv30oHPUZSUxGI6X6Nc4wLErzd52vbJ3j.bin";
                 File file6 = new File(path4);
                 try {
-                    r.a.a.a.a.a(file2, file3);
-                    r.a.a.a.a.a(file2, file4);
-                    r.a.a.a.a.a(file2, file5);
-                    r.a.a.a.a.a(file2, file6);
+                    FileUtils.copyFile(file2, file3);
+                    FileUtils.copyFile(file2, file4);
+                    FileUtils.copyFile(file2, file5);
+                    FileUtils.copyFile(file2, file6);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -818,10 +821,10 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                 try {
                     // Called once for each of the four fixed targets, with file2 as the first
                     // argument. If one call throws IOException, the remaining calls are skipped.
-                    r.a.a.a.a.a(file2, file3);
-                    r.a.a.a.a.a(file2, file4);
-                    r.a.a.a.a.a(file2, file5);
-                    r.a.a.a.a.a(file2, file6);
+                    FileUtils.copyFile(file2, file3);
+                    FileUtils.copyFile(file2, file4);
+                    FileUtils.copyFile(file2, file5);
+                    FileUtils.copyFile(file2, file6);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(WatchFaceActivity.this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
