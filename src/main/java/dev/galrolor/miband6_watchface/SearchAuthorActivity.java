@@ -13,9 +13,6 @@ import com.google.gson.Gson;
 
 import h.b.c.i_2;
 
-import j.a.a.e;
-import j.a.a.k_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,22 +22,22 @@ import java.util.Map;
  * opens WatchFaceActivity.
  */
 public class SearchAuthorActivity extends i_2 {
-    private final List<k_2> watchFaces = new ArrayList<>();
+    private final List<WatchFace> watchFaces = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_author);
-        e.init(getApplicationContext());
+        Preferences.init(getApplicationContext());
 
-        String author = e.getInstance().getString("AUTHOR_NAME", "");
+        String author = Preferences.getInstance().getString("AUTHOR_NAME", "");
         TextView authorName = findViewById(R.id.authorName);
         authorName.setText(author);
 
         Gson gson = new Gson();
         List<String> ids = new ArrayList<>();
         for (Map<String, Object> document : FirebaseFirestore.b().a("MiBand6_WatchFaces").l("author", author)) {
-            k_2 watchFace = gson.fromJson(gson.toJsonTree(document), k_2.class);
+            WatchFace watchFace = gson.fromJson(gson.toJsonTree(document), WatchFace.class);
             watchFaces.add(watchFace);
             ids.add(watchFace.getId());
         }
@@ -50,7 +47,7 @@ public class SearchAuthorActivity extends i_2 {
         faceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                e.getInstance().saveObject("WATCH_FACE", watchFaces.get(position));
+                Preferences.getInstance().saveObject("WATCH_FACE", watchFaces.get(position));
                 startActivity(new Intent(SearchAuthorActivity.this, WatchFaceActivity.class));
             }
         });

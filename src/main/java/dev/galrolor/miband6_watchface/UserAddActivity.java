@@ -33,8 +33,6 @@ import i.j.b.b.a.g_2;
 
 import io.husaynhakeem.tradur.TradurTextView;
 
-import j.a.a.e;
-
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
@@ -94,7 +92,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 case R.id.openMiFitBtn1:
 
                     Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -191,7 +189,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
         // The ad view is always added to the container, but its size, request and listener are set
         // only when "PAY_STATUS" is false. The container becomes visible only from onAdLoaded.
-        if (!e.getInstance().getBoolean("PAY_STATUS", false)) {
+        if (!Preferences.getInstance().getBoolean("PAY_STATUS", false)) {
 
 
             f_2.a builder = new f_2.a();
@@ -217,7 +215,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
         snowView = findViewById(R.id.snowView);
         // Snow is shown by default when the "SNOW" setting was never stored.
-        if (e.getInstance().getBoolean("SNOW", true)) {
+        if (Preferences.getInstance().getBoolean("SNOW", true)) {
             snowView.setVisibility(View.VISIBLE);
         } else {
             snowView.setVisibility(View.GONE);
@@ -249,7 +247,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 case R.id.openMiFitBtn1:
 
                     Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -309,12 +307,12 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                     break;
                 case R.id.text:
                     TextView textView1 = (TextView) view.findViewById(R.id.text);
-                    textView1.setText(e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_local) : getString(R.string.amazfit_replace_local));
+                    textView1.setText(Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_local) : getString(R.string.amazfit_replace_local));
 
                     break;
                 case R.id.faceImage:
                     ImageView imageView = (ImageView) view.findViewById(R.id.faceImage);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         if (getString(R.string.russian).equals("Русский")) {
                             imageView.setImageResource(R.drawable.local_splash_ru);
                         } else {
@@ -351,7 +349,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 case R.id.openMiFitBtn1:
 
                     Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -402,7 +400,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
                 case R.id.text:
                     TextView textView = (TextView) view.findViewById(R.id.text);
-                    textView.setText(e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_online) : getString(R.string.amazfit_replace_online));
+                    textView.setText(Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_online) : getString(R.string.amazfit_replace_online));
 
                     break;
             }
@@ -430,7 +428,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 case R.id.openMiFitBtn1:
 
                     Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -481,7 +479,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
                 case R.id.text:
                     TextView textView = (TextView) view.findViewById(R.id.text);
-                    textView.setText(e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_online) : getString(R.string.amazfit_replace_online));
+                    textView.setText(Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_online) : getString(R.string.amazfit_replace_online));
 
                     break;
             }
@@ -634,7 +632,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                     } else {
                         // Below API 30 the "online_method" setting decides between copying the bin
                         // into the fixed online folders and the local install with an image.
-                        if (e.getInstance().getBoolean("online_method", false)) {
+                        if (Preferences.getInstance().getBoolean("online_method", false)) {
                             replaceFileOnline(binPath);
                         } else {
                             replaceFileTest(binPath, gifPath);
@@ -652,7 +650,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
      * only once a bin is set, and the add button only once gifPath is set.
      */
     private void checkFiles() {
-        if (e.getInstance().getBoolean("online_method", false)) {
+        if (Preferences.getInstance().getBoolean("online_method", false)) {
             if (binPath == null) {
                 chooseGif.setEnabled(false);
                 chekBin.setImageResource(R.drawable.ic_check_red_24dp);
@@ -769,7 +767,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         String miFolder;
         File binFile = new File(binPath);
         // Any SELECT_APPLICATION value other than "MI_FIT" selects the Amazfit package folder.
-        if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+        if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
             miFolder = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
         } else {
             miFolder = "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/";
@@ -1159,9 +1157,9 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_add);
 
-        // e.init runs before initView and the settings check below, all of which read through
-        // e.getInstance().
-        e.init(getApplicationContext());
+        // Preferences.init runs before initView and the settings check below, all of which read
+        // through Preferences.getInstance().
+        Preferences.init(getApplicationContext());
 
         contentResolver = getContentResolver();
 
@@ -1173,7 +1171,7 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         initView();
 
         // Online mode needs no image, so the image chooser and its tick are hidden.
-        if (e.getInstance().getBoolean("online_method", false)) {
+        if (Preferences.getInstance().getBoolean("online_method", false)) {
             chooseGif.setVisibility(View.GONE);
             chekGif.setVisibility(View.GONE);
         }

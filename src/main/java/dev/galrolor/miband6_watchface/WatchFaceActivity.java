@@ -56,9 +56,6 @@ import i.j.e.a.s_2;
 
 import io.husaynhakeem.tradur.TradurTextView;
 
-import j.a.a.e;
-import j.a.a.k_2;
-
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
@@ -83,7 +80,7 @@ import java.util.Objects;
 import java.util.Set;
 
 public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.a.a.a.d {
-    private k_2 watchFace;
+    private WatchFace watchFace;
     private TextView count, langFlag, binSizeTextView, userScoreTextView;
     private ImageView imageView3, donateLinkImg, srcLinkImg;
     private Chip batteryChip, weatherChip, caloriesChip, pulseChip, stepsChip, digitalChip, analogChip, hour12hChip, hour24hChip,
@@ -195,7 +192,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
      * preview by swapping ".bin" in the bin path. For example, ".../42/42.bin" becomes
      * ".../42/42.png".
      */
-    private String checkGifOrPngUrl(k_2 watchFace) {
+    private String checkGifOrPngUrl(WatchFace watchFace) {
         if (watchFace.getPngUrl() != null && !watchFace.getPngUrl().equals("")) {
             replaceFormeteString = ".png";
             return watchFace.getPngUrl();
@@ -209,16 +206,16 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
      * The first flag that is true wins, in the order listed. If no flag is set and all_language is
      * false, the text is left as it was.
      */
-    private void chooseLanguage(k_2 WatchFace, TextView text) {
-        if (!WatchFace.getAll_language()) {
-            if (WatchFace.getRussian()) text.setText(R.string.russian);
-            else if (WatchFace.getEnglish()) text.setText(R.string.english);
-            else if (WatchFace.getSpanish()) text.setText(R.string.spanish);
-            else if (WatchFace.getDeutsch()) text.setText(R.string.deutsch);
-            else if (WatchFace.getItalian()) text.setText(R.string.italian);
-            else if (WatchFace.getFrench()) text.setText(R.string.french);
-            else if (WatchFace.getPortuguese()) text.setText(R.string.portuguese);
-            else if (WatchFace.getPolish()) text.setText(R.string.polish);
+    private void chooseLanguage(WatchFace watchFace, TextView text) {
+        if (!watchFace.getAll_language()) {
+            if (watchFace.getRussian()) text.setText(R.string.russian);
+            else if (watchFace.getEnglish()) text.setText(R.string.english);
+            else if (watchFace.getSpanish()) text.setText(R.string.spanish);
+            else if (watchFace.getDeutsch()) text.setText(R.string.deutsch);
+            else if (watchFace.getItalian()) text.setText(R.string.italian);
+            else if (watchFace.getFrench()) text.setText(R.string.french);
+            else if (watchFace.getPortuguese()) text.setText(R.string.portuguese);
+            else if (watchFace.getPolish()) text.setText(R.string.polish);
         } else {
             text.setText(R.string.multilingual);
         }
@@ -550,7 +547,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
      */
     private void installWatchFaceBackground() {
         String localPath;
-        if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
+        if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
         else localPath = "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/";
 
         i.m.a.c.a binRequest = new i.m.a.c.a(this);
@@ -625,7 +622,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
 
     private void installWatchFace() {
         showProgressDialog();
-        e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT");
+        Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT");
         // This path always writes under the com.xiaomi.hm.health folder, whatever
         // SELECT_APPLICATION holds.
         String localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
@@ -736,7 +733,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
 
     private void installWatchFaceReplaceBackground() {
         String localPath;
-        if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
+        if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
         else localPath = "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/";
 
         i.m.a.c.a binRequest = new i.m.a.c.a(this);
@@ -789,7 +786,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         installWatchFaceBackground();
 
         String localPath;
-        if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
+        if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
         else localPath = "/Android/data/com.huami.watch.hmwatchmanager/files/watch_skin_local/";
 
         // Скачиваем бинарник
@@ -974,7 +971,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
             switch (v.getId()) {
                 case R.id.openMiFitBtn1:
                     Button openMiFitBtn1 = (Button) v.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openMiFitBtn1.setText(R.string.open_mifit);
                         openMiFitBtn1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1017,7 +1014,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     break;
                 case R.id.text:
                     TextView text = (TextView) v.findViewById(R.id.text);
-                    int x = (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_local : R.string.amazfit_replace_local;
+                    int x = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_local : R.string.amazfit_replace_local;
                     text.setText(getString(x));
                     break;
                 case R.id.tradurTextView:
@@ -1040,7 +1037,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     // Both SELECT_APPLICATION branches run the same test, so only the "russian"
                     // string decides which image is shown.
                     boolean russian = true;
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         if (!getString(R.string.russian).equals("Русский")) russian = false;
                     } else {
                         if (!getString(R.string.russian).equals("Русский")) russian = false;
@@ -1066,7 +1063,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
             switch (v.getId()) {
                 case R.id.openMiFitBtn1:
                     Button openMiFitBtn1 = (Button) v.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openMiFitBtn1.setText(R.string.open_mifit);
                         openMiFitBtn1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1107,7 +1104,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     break;
                 case R.id.text:
                     TextView text = (TextView) v.findViewById(R.id.text);
-                    int x = (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_online : R.string.amazfit_replace_online;
+                    int x = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_online : R.string.amazfit_replace_online;
                     text.setText(getString(x));
                     break;
                 case R.id.cancelBtn1:
@@ -1135,7 +1132,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
             switch (v.getId()) {
                 case R.id.openMiFitBtn1:
                     Button openMiFitBtn1 = (Button) v.findViewById(R.id.openMiFitBtn1);
-                    if (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
+                    if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openMiFitBtn1.setText(R.string.open_mifit);
                         openMiFitBtn1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1241,7 +1238,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         adContainerView.addView(adView);
 
         // Check status PRO
-        boolean proStatus = e.getInstance().getBoolean("PAY_STATUS", false);
+        boolean proStatus = Preferences.getInstance().getBoolean("PAY_STATUS", false);
         // Ads are requested only without PAY_STATUS. The container becomes visible only in
         // onAdLoaded, so a failed load leaves the layout's own visibility in place.
         if (!proStatus) {
@@ -1264,7 +1261,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         searchAuthorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.getInstance().saveString("AUTHOR_NAME", searchAuthorBtn.getText().toString());
+                Preferences.getInstance().saveString("AUTHOR_NAME", searchAuthorBtn.getText().toString());
                 Intent intent = new Intent(WatchFaceActivity.this, SearchAuthorActivity.class);
                 startActivity(intent);
                 // The author search replaces this screen rather than stacking on top of it.
@@ -1274,7 +1271,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         helpBtn = findViewById(R.id.helpBtn);
         sharedBtn.setOnClickListener(this);
         helpBtn.setOnClickListener(this);
-        boolean onlineStatus = e.getInstance().getBoolean("online_method", false);
+        boolean onlineStatus = Preferences.getInstance().getBoolean("online_method", false);
         if (onlineStatus) helpBtn.setVisibility(View.VISIBLE);
         else helpBtn.setVisibility(View.GONE);
 
@@ -1302,7 +1299,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                     v.setTag("NOT_FAVORITE");
                     ((MaterialButton) v).setIcon(getResources().getDrawable(R.drawable.ic_not_favorite_24dp));
                 }
-                e.getInstance().saveObject("FAVORITE_ID_LIST", favoriteIdList);
+                Preferences.getInstance().saveObject("FAVORITE_ID_LIST", favoriteIdList);
             }
         });
 
@@ -1329,7 +1326,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         reportImg.setOnClickListener(this);
 
         snowView = findViewById(R.id.snowView);
-        if (e.getInstance().getBoolean("SNOW", true))
+        if (Preferences.getInstance().getBoolean("SNOW", true))
             snowView.setVisibility(View.VISIBLE);
         else snowView.setVisibility(View.GONE);
     }
@@ -1410,16 +1407,16 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
     }
 
     /**
-     * e.init must run before any e.getInstance call. permUri is preset to the same tree URI that
-     * onActivityResult accepts, so a grant from an earlier session matches without choosing the
-     * folder again.
+     * Preferences.init must run before any Preferences.getInstance call. permUri is preset to the
+     * same tree URI that onActivityResult accepts, so a grant from an earlier session matches
+     * without choosing the folder again.
      */
     private void initData() {
-        e.init(getApplicationContext());
+        Preferences.init(getApplicationContext());
         contentResolver = getContentResolver();
         permUri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid");
-        watchFace = e.getInstance().getObject("WATCH_FACE", k_2.class);
-        favoriteIdList = e.getInstance().getObject("FAVORITE_ID_LIST", LinkedList.class);
+        watchFace = Preferences.getInstance().getObject("WATCH_FACE", WatchFace.class);
+        favoriteIdList = Preferences.getInstance().getObject("FAVORITE_ID_LIST", LinkedList.class);
     }
 
     private void openDonateLink() {
@@ -1497,7 +1494,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                 break;
             case R.id.helpBtn:
                 try {
-                    Intent results = (e.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ?
+                    Intent results = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ?
                             new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.tutorial_video_link))) :
                             new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.tutorial_video_link)));
                     startActivity(results);
@@ -1510,7 +1507,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
             // persisted grant exactly matches permUri; otherwise the permission dialog opens.
             case R.id.installBtn:
                     if (!returnAndroid11()) {
-                        if (e.getInstance().getBoolean("online_method", false))
+                        if (Preferences.getInstance().getBoolean("online_method", false))
                             installWatchFaceReplace();
                         else installWatchFace();
                     } else {
@@ -1539,7 +1536,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
             // and the download starts from onUserEarnedReward. If no ad has loaded yet, the user
             // gets a "try again later" toast instead.
             case R.id.downloadBtn:
-                if (e.getInstance().getBoolean("PAY_STATUS", false)) downloadWatchFace();
+                if (Preferences.getInstance().getBoolean("PAY_STATUS", false)) downloadWatchFace();
                 else {
                     if (rewardedAd != null) {
                             rewardedAd.b(this, new p_2() {
@@ -1578,7 +1575,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         } else {
             favoriteIdList.remove(watchFace.getId());
         }
-        e.getInstance().saveObject("FAVORITE_ID_LIST", favoriteIdList);
+        Preferences.getInstance().saveObject("FAVORITE_ID_LIST", favoriteIdList);
     }
 
     /**
@@ -1587,7 +1584,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
      * earlier replays the whole sequence next time.
      */
     private void showTutorial() {
-        if (e.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true)) {
+        if (Preferences.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true)) {
             String firstTitle = getString(R.string.install);
             String firstDescription = getString(R.string.install_tutorial);
             DismissMode firstDismissMode = DismissMode.anywhere;
@@ -1610,7 +1607,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                             s.a.a.a.h.a listenerLast = new s.a.a.a.h.a() {
                                 @Override
                                 public void onDismiss(View thirdView) {
-                                    e.getInstance().saveBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", false);
+                                    Preferences.getInstance().saveBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", false);
                                 }
                             };
 

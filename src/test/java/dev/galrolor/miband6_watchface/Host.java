@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import j.a.a.e;
-
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -140,7 +138,7 @@ final class Host {
     }
 
     static void settings() {
-        e.init(RuntimeEnvironment.getApplication());
+        Preferences.init(RuntimeEnvironment.getApplication());
     }
 
     /** Idles the main looper until the work of other threads has come back and done is true. */
@@ -156,7 +154,7 @@ final class Host {
     /** Opens a face the way the app does: the author's list, then a click on one of them. */
     static WatchFaceActivity openFace(String author, int position) {
         settings();
-        e.getInstance().saveString("AUTHOR_NAME", author);
+        Preferences.getInstance().saveString("AUTHOR_NAME", author);
         SearchAuthorActivity search = Robolectric.buildActivity(SearchAuthorActivity.class).setup().get();
         ListView list = search.findViewById(R.id.faceList);
         list.performItemClick(null, position, position);

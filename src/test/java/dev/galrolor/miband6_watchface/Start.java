@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import j.a.a.e;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +39,7 @@ public class Start {
     public void searchAuthor() throws Exception {
         sample();
         Host.settings();
-        e.getInstance().saveString("AUTHOR_NAME", System.getProperty("author", "Galrolor"));
+        Preferences.getInstance().saveString("AUTHOR_NAME", System.getProperty("author", "Galrolor"));
         picture(Robolectric.buildActivity(SearchAuthorActivity.class).setup().get(), "search_author");
     }
 

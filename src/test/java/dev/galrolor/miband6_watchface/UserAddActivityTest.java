@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import j.a.a.e;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -112,7 +110,7 @@ public class UserAddActivityTest {
 
     @Test
     public void onlineModeHidesTheImageAndTheBinAloneEnablesAdd() throws Exception {
-        e.getInstance().saveBoolean("online_method", true);
+        Preferences.getInstance().saveBoolean("online_method", true);
         byte[] bin = Host.bytes(40, 1);
         file("Download/a.bin", bin);
         new File(storage, "Android/data/com.xiaomi.hm.health").mkdirs();
@@ -225,8 +223,8 @@ public class UserAddActivityTest {
     @Test
     public void onlineAddBelowAndroid11CopiesTheBinIntoTheChosenAppsFiveFolders() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
-        e.getInstance().saveBoolean("online_method", true);
-        e.getInstance().saveString("SELECT_APPLICATION", "AMAZFIT");
+        Preferences.getInstance().saveBoolean("online_method", true);
+        Preferences.getInstance().saveString("SELECT_APPLICATION", "AMAZFIT");
         byte[] bin = Host.bytes(30, 9);
         UserAddActivity activity = open();
         pickFile(activity, R.id.chooseBin, 1, file("Download/any.bin", bin));

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import j.a.a.e;
-
 import java.util.Arrays;
 import java.util.Map;
 
@@ -62,7 +60,7 @@ public class WatchFaceActivityTest {
     }
 
     private static String[] favorites() {
-        return new Gson().fromJson(e.getInstance().getString("FAVORITE_ID_LIST", "[]"), String[].class);
+        return new Gson().fromJson(Preferences.getInstance().getString("FAVORITE_ID_LIST", "[]"), String[].class);
     }
 
     private static Intent clicked(Activity activity, int id) {
@@ -72,7 +70,7 @@ public class WatchFaceActivityTest {
 
     @Test
     public void searchListsTheAuthorsFacesAndTheChosenOneShowsItsDetails() {
-        e.getInstance().saveString("AUTHOR_NAME", "Ann");
+        Preferences.getInstance().saveString("AUTHOR_NAME", "Ann");
         SearchAuthorActivity search = Robolectric.buildActivity(SearchAuthorActivity.class).setup().get();
         ListView list = search.findViewById(R.id.faceList);
         assertEquals(2, list.getAdapter().getCount());
@@ -100,7 +98,7 @@ public class WatchFaceActivityTest {
         WatchFaceActivity face = Host.openFace("Ann", 0);
         Intent next = clicked(face, R.id.searchAuthorBtn);
         assertEquals(SearchAuthorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Ann", e.getInstance().getString("AUTHOR_NAME", null));
+        assertEquals("Ann", Preferences.getInstance().getString("AUTHOR_NAME", null));
         assertTrue(face.isFinishing());
     }
 
@@ -134,7 +132,7 @@ public class WatchFaceActivityTest {
 
     @Test
     public void shareReportHelpAndLinksOpenTheirPages() {
-        e.getInstance().saveBoolean("online_method", true);
+        Preferences.getInstance().saveBoolean("online_method", true);
         WatchFaceActivity face = Host.openFace("Ann", 0);
 
         Intent share = clicked(face, R.id.sharedBtn).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -151,7 +149,7 @@ public class WatchFaceActivityTest {
         assertEquals(R.drawable.pda_logo, shadowOf(((android.widget.ImageView) face.findViewById(R.id.srcLinkImg)).getDrawable()).getCreatedFromResId());
         assertEquals("https://example.org/src", clicked(face, R.id.srcLinkImg).getDataString());
 
-        e.getInstance().saveBoolean("online_method", false);
+        Preferences.getInstance().saveBoolean("online_method", false);
         assertEquals(View.GONE, Host.openFace("Ann", 0).findViewById(R.id.helpBtn).getVisibility());
     }
 
@@ -175,27 +173,27 @@ public class WatchFaceActivityTest {
     public void threeTipsShowOnTheFirstStartOnlyAndTheLastOneSavesTheFlag() {
         WatchFaceActivity face = Host.openFace("Ann", 0);
         for (String title : new String[]{"Install", "Favorites", "Report"}) {
-            assertTrue(e.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true));
+            assertTrue(Preferences.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true));
             View tip = overlay(face);
             assertTrue(title, ((TextView) ((ViewGroup) ((ViewGroup) tip).getChildAt(0)).getChildAt(0)).getText().toString().equals(title));
             tip.performClick();
         }
         assertNull(overlay(face));
-        assertFalse(e.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true));
+        assertFalse(Preferences.getInstance().getBoolean("FIRST_START_WATCHFACEACTIVITY_NEW", true));
         assertNull(overlay(Host.openFace("Ann", 0)));
     }
 
     @Test
     public void unpaidScreensShowTheBannerAndSnowCanBeTurnedOff() throws Exception {
-        e.getInstance().saveBoolean("SNOW", false);
+        Preferences.getInstance().saveBoolean("SNOW", false);
         Activity[] screens = {Host.openFace("Ann", 0), Robolectric.buildActivity(UserAddActivity.class).setup().get()};
         for (Activity screen : screens) {
             Host.await(() -> screen.findViewById(R.id.adContainerView).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, screen.findViewById(R.id.snowView).getVisibility());
         }
 
-        e.getInstance().saveBoolean("PAY_STATUS", true);
-        e.getInstance().saveBoolean("SNOW", true);
+        Preferences.getInstance().saveBoolean("PAY_STATUS", true);
+        Preferences.getInstance().saveBoolean("SNOW", true);
         WatchFaceActivity paid = Host.openFace("Ann", 0);
         Host.await(() -> true);
         assertEquals(View.GONE, paid.findViewById(R.id.adContainerView).getVisibility());

@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import j.a.a.e;
-
 import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
@@ -143,8 +141,8 @@ public class WatchFaceInstallTest {
     @Test
     public void onlineInstallBelowAndroid11ReplacesTheFixedFacesOfTheChosenApp() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
-        e.getInstance().saveBoolean("online_method", true);
-        e.getInstance().saveString("SELECT_APPLICATION", "AMAZFIT");
+        Preferences.getInstance().saveBoolean("online_method", true);
+        Preferences.getInstance().saveString("SELECT_APPLICATION", "AMAZFIT");
         installed("com.huami.watch.hmwatchmanager");
         WatchFaceActivity face = Host.openFace("Ann", 0);
         face.findViewById(R.id.installBtn).performClick();
@@ -193,7 +191,7 @@ public class WatchFaceInstallTest {
 
     @Test
     public void paidDownloadThatFailsShowsTheErrorAndKeepsTheCount() throws Exception {
-        e.getInstance().saveBoolean("PAY_STATUS", true);
+        Preferences.getInstance().saveBoolean("PAY_STATUS", true);
         WatchFaceActivity face = Host.openFace("Ann", 2);
         face.findViewById(R.id.downloadBtn).performClick();
         assertTrue(shows(Host.dialog().getWindow().getDecorView(), "Loading"));

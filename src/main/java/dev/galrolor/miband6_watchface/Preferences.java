@@ -1,4 +1,4 @@
-package j.a.a;
+package dev.galrolor.miband6_watchface;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,20 +9,20 @@ import com.google.gson.Gson;
  * The settings both screens read and write, kept in one SharedPreferences file. Objects are
  * stored as JSON. init must run before getInstance.
  */
-public class e {
-    private static e instance;
+public class Preferences {
+    private static Preferences instance;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
-    private e(Context context) {
+    private Preferences(Context context) {
         preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public static void init(Context context) {
-        instance = new e(context);
+        instance = new Preferences(context);
     }
 
-    public static e getInstance() {
+    public static Preferences getInstance() {
         return instance;
     }
 

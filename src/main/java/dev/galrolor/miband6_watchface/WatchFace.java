@@ -1,10 +1,10 @@
-package j.a.a;
+package dev.galrolor.miband6_watchface;
 
 /**
  * One watch face, as the WATCH_FACE setting and the Firestore documents hold it. Gson fills the
  * fields by name.
  */
-public class k_2 {
+public class WatchFace {
     private String id, gifUrl, pngUrl, binUrl, author, srcLink, donateLink;
     private long count;
     private boolean all_language, russian, english, spanish, deutsch, italian, french, portuguese, polish;
