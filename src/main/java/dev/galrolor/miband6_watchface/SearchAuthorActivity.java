@@ -8,10 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
-
-import h.b.c.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Lists the faces whose author is the saved AUTHOR_NAME. Choosing one saves it as WATCH_FACE and
  * opens WatchFaceActivity.
  */
-public class SearchAuthorActivity extends i_2 {
+public class SearchAuthorActivity extends AppCompatActivity {
     private final List<WatchFace> watchFaces = new ArrayList<>();
 
     @Override

@@ -20,12 +20,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jetradarmobile.snowfall.SnowfallView;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
-
-import h.b.c.i_2;
 
 import i.j.b.b.a.c;
 import i.j.b.b.a.f_2;
@@ -47,7 +48,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-public class UserAddActivity extends i_2 implements View.OnClickListener {
+public class UserAddActivity extends AppCompatActivity implements View.OnClickListener {
 
     private BottomAppBar bottomAppBar;
     private FloatingActionButton fabBtn;
@@ -712,8 +713,8 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
         Uri uri1 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                 DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/d4161cf02773732662fc5bb82f5566aa/d4161cf02773732662fc5bb82f5566aa.bin");
 
-        h.n.a.a pickedDir58 = h.n.a.a.d(this, uri1);
-        if (pickedDir58.c()) {
+        DocumentFile pickedDir58 = DocumentFile.fromSingleUri(this, uri1);
+        if (pickedDir58.exists()) {
             exists58Flag = true;
         }
 
@@ -955,36 +956,36 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local");
 
         // Create the "files" folder if it is missing
-        h.n.a.a pickedDir01 = h.n.a.a.d(this, uri2);
-        if (!pickedDir01.c()) {
-            h.n.a.a.e(this, uri1).a("files");
+        DocumentFile pickedDir01 = DocumentFile.fromSingleUri(this, uri2);
+        if (!pickedDir01.exists()) {
+            DocumentFile.fromTreeUri(this, uri1).createDirectory("files");
         }
 
         // Create the "watch_skin_local" folder if it is missing
-        h.n.a.a pickedDir02 = h.n.a.a.d(this, uri3);
-        if (!pickedDir02.c()) {
-            h.n.a.a.e(this, uri2).a("watch_skin_local");
+        DocumentFile pickedDir02 = DocumentFile.fromSingleUri(this, uri3);
+        if (!pickedDir02.exists()) {
+            DocumentFile.fromTreeUri(this, uri2).createDirectory("watch_skin_local");
         }
 
         try {
-            h.n.a.a pickedDir = h.n.a.a.e(this, DocumentsContract.buildDocumentUriUsingTree(permUri,
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(this, DocumentsContract.buildDocumentUriUsingTree(permUri,
                     DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/"));
 
             Uri uri4 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                     DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath);
 
-            h.n.a.a pickedDir03 = h.n.a.a.d(this, uri4);
-            if (!pickedDir03.c()) {
-                pickedDir.a(folderPath);
+            DocumentFile pickedDir03 = DocumentFile.fromSingleUri(this, uri4);
+            if (!pickedDir03.exists()) {
+                pickedDir.createDirectory(folderPath);
             }
-            h.n.a.a pickedDir1 = h.n.a.a.e(this, uri4);
+            DocumentFile pickedDir1 = DocumentFile.fromTreeUri(this, uri4);
 
             Uri binUri = DocumentsContract.buildDocumentUriUsingTree(permUri,
                     DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath + "/" + folderPath + ".bin");
-            h.n.a.a bin = h.n.a.a.d(this, binUri);
+            DocumentFile bin = DocumentFile.fromSingleUri(this, binUri);
 
-            if (!bin.c()) {
-                pickedDir1.b("*/bin", folderPath + ".bin");
+            if (!bin.exists()) {
+                pickedDir1.createFile("*/bin", folderPath + ".bin");
             }
 
             byte[] bytesBin;
@@ -1021,12 +1022,12 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
                 try {
                     Uri pngUri = DocumentsContract.buildDocumentUriUsingTree(permUri,
                             DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath + "/" + folderPath + ".png");
-                    h.n.a.a png = h.n.a.a.d(this, pngUri);
+                    DocumentFile png = DocumentFile.fromSingleUri(this, pngUri);
 
-                    if (!png.c()) {
+                    if (!png.exists()) {
                         // The image is always stored under a .png name, whatever format was picked,
                         // and its bytes are copied unchanged.
-                        pickedDir1.b("*/png", folderPath + ".png");
+                        pickedDir1.createFile("*/png", folderPath + ".png");
                     }
                     byte[] bytesGif;
                     try (InputStream gifIn = getContentResolver().openInputStream(Uri.parse(gifPath))) {
@@ -1049,9 +1050,9 @@ public class UserAddActivity extends i_2 implements View.OnClickListener {
 
                 Uri infoUri = DocumentsContract.buildDocumentUriUsingTree(permUri,
                         DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + folderPath + "/infos.xml");
-                h.n.a.a info = h.n.a.a.d(this, infoUri);
-                if (!info.c()) {
-                    pickedDir1.b("*/xml", "infos.xml");
+                DocumentFile info = DocumentFile.fromSingleUri(this, infoUri);
+                if (!info.exists()) {
+                    pickedDir1.createFile("*/xml", "infos.xml");
                 }
                 try (OutputStream outInfol = getContentResolver().openOutputStream(infoUri, "rwt")) {
                     outInfol.write(IOUtils.toByteArray(fis));

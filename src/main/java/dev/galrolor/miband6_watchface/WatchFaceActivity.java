@@ -21,14 +21,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.github.ivbaranov.mfb.MaterialFavoriteButton;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.jetradarmobile.snowfall.SnowfallView;
-
-import h.b.c.i_2;
 
 import i.j.b.b.a.l_2;
 import i.j.b.b.a.p_2;
@@ -79,7 +81,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.a.a.a.d {
+public class WatchFaceActivity extends AppCompatActivity implements View.OnClickListener, MaterialFavoriteButton.OnFavoriteChangeListener {
     private WatchFace watchFace;
     private TextView count, langFlag, binSizeTextView, userScoreTextView;
     private ImageView imageView3, donateLinkImg, srcLinkImg;
@@ -306,14 +308,14 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
         // "files" is handled before "watch_skin_local" because the second folder is created inside
         // the first. Swapping the two blocks would try to create it under a parent that may not
         // exist.
-        if (!h.n.a.a.d(this, DocumentsContract.buildDocumentUriUsingTree(permUri,DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files")).c()) {
-            h.n.a.a pickedDir = h.n.a.a.e(this, resultsUri);
-            pickedDir.a("files");
+        if (!DocumentFile.fromSingleUri(this, DocumentsContract.buildDocumentUriUsingTree(permUri,DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files")).exists()) {
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(this, resultsUri);
+            pickedDir.createDirectory("files");
         }
         Uri resultsUri1 = DocumentsContract.buildDocumentUriUsingTree(permUri,DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files");
-        if (!h.n.a.a.d(this, DocumentsContract.buildDocumentUriUsingTree(permUri,DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local")).c()) {
-            h.n.a.a pickedDir1 = h.n.a.a.e(this, resultsUri1);
-            pickedDir1.a("watch_skin_local");
+        if (!DocumentFile.fromSingleUri(this, DocumentsContract.buildDocumentUriUsingTree(permUri,DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local")).exists()) {
+            DocumentFile pickedDir1 = DocumentFile.fromTreeUri(this, resultsUri1);
+            pickedDir1.createDirectory("watch_skin_local");
         }
 
         i.m.a.c.a binRequest = new i.m.a.c.a(this);
@@ -326,20 +328,20 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                 try {
                     Uri resultsUri2 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                             DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/");
-                    h.n.a.a pickedDir2 = h.n.a.a.e(WatchFaceActivity.this, resultsUri2);
+                    DocumentFile pickedDir2 = DocumentFile.fromTreeUri(WatchFaceActivity.this, resultsUri2);
 
                     // Если не существует папки циферблата, создайте папку
                     Uri resultsUri3 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                             DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + watchFace.getId());
-                    if (!h.n.a.a.d(WatchFaceActivity.this, resultsUri3).c())
-                        pickedDir2.a(watchFace.getId());
-                    h.n.a.a pickedDir3 = h.n.a.a.e(WatchFaceActivity.this, resultsUri3);
+                    if (!DocumentFile.fromSingleUri(WatchFaceActivity.this, resultsUri3).exists())
+                        pickedDir2.createDirectory(watchFace.getId());
+                    DocumentFile pickedDir3 = DocumentFile.fromTreeUri(WatchFaceActivity.this, resultsUri3);
 
                     // Если не существует bin файла, создаём его
                     Uri resultsUri4 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                             DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + watchFace.getId() + "/" + watchFace.getId() + ".bin");
-                    if (!h.n.a.a.d(WatchFaceActivity.this, resultsUri4).c())
-                        pickedDir3.b("*/bin", watchFace.getId() + ".bin");
+                    if (!DocumentFile.fromSingleUri(WatchFaceActivity.this, resultsUri4).exists())
+                        pickedDir3.createFile("*/bin", watchFace.getId() + ".bin");
 
                     // Перезапись байтового файла
                     RandomAccessFile raf = new RandomAccessFile(file, "rw");
@@ -384,8 +386,8 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                             try {
                                 Uri resultsUri5 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                                         DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + watchFace.getId() + "/" + watchFace.getId() + ".png");
-                                if (!h.n.a.a.d(WatchFaceActivity.this, resultsUri5).c())
-                                    pickedDir3.b("*/png", watchFace.getId() + ".png");
+                                if (!DocumentFile.fromSingleUri(WatchFaceActivity.this, resultsUri5).exists())
+                                    pickedDir3.createFile("*/png", watchFace.getId() + ".png");
 
                                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
                                 byte[] b = new byte[(int) raf.length()];
@@ -406,8 +408,8 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                             try (InputStream isRes = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()))) {
                                 Uri resultsUri6 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                                         DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + watchFace.getId() + "/infos.xml");
-                                if (!h.n.a.a.d(WatchFaceActivity.this, resultsUri6).c())
-                                    pickedDir3.b("*/xml", "infos.xml");
+                                if (!DocumentFile.fromSingleUri(WatchFaceActivity.this, resultsUri6).exists())
+                                    pickedDir3.createFile("*/xml", "infos.xml");
 
                                 try (OutputStream mosRes3 = getContentResolver().openOutputStream(resultsUri6, "rwt")) {
                                     mosRes3.write(IOUtils.toByteArray(isRes));
@@ -451,7 +453,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
 
         // Проверка на наличие файла циферблата 58
         Uri contentUri58 = DocumentsContract.buildDocumentUriUsingTree(permUri, DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/d4161cf02773732662fc5bb82f5566aa/d4161cf02773732662fc5bb82f5566aa.bin");
-        if (h.n.a.a.d(this, contentUri58).c()) {
+        if (DocumentFile.fromSingleUri(this, contentUri58).exists()) {
             exists58Flag = true;
         }
 
@@ -483,16 +485,16 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
                                     // Create path watch_skin_local/ID
                                     Uri resultsUri2 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                                             DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/");
-                                    h.n.a.a pickedDir2 = h.n.a.a.e(WatchFaceActivity.this, resultsUri2);
-                                    pickedDir2.a(watchFace.getId());
+                                    DocumentFile pickedDir2 = DocumentFile.fromTreeUri(WatchFaceActivity.this, resultsUri2);
+                                    pickedDir2.createDirectory(watchFace.getId());
 
                                     // Create files
                                     Uri resultsUri3 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                                             DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/" + watchFace.getId());
-                                    h.n.a.a pickedDir3 = h.n.a.a.e(WatchFaceActivity.this, resultsUri3);
-                                    pickedDir3.b("*/bin", watchFace.getId() + ".bin");
-                                    pickedDir3.b("*/png", watchFace.getId() + ".png");
-                                    pickedDir3.b("*/xml", "infos.xml");
+                                    DocumentFile pickedDir3 = DocumentFile.fromTreeUri(WatchFaceActivity.this, resultsUri3);
+                                    pickedDir3.createFile("*/bin", watchFace.getId() + ".bin");
+                                    pickedDir3.createFile("*/png", watchFace.getId() + ".png");
+                                    pickedDir3.createFile("*/xml", "infos.xml");
 
                                     // Перезапись байтового файла
                                     Uri resultsUri4 = DocumentsContract.buildDocumentUriUsingTree(permUri,
@@ -1568,7 +1570,7 @@ public class WatchFaceActivity extends i_2 implements View.OnClickListener, i.h.
      * icon.
      */
     @Override
-    public void onFavoriteChanged(i.h.a.a.a item, boolean isFavorite) {
+    public void onFavoriteChanged(MaterialFavoriteButton item, boolean isFavorite) {
         if (isFavorite) {
             favoriteIdList.add(watchFace.getId());
             Toast.makeText(this, R.string.add_favorite,Toast.LENGTH_SHORT).show();

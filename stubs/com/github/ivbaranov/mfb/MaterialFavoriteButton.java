@@ -1,18 +1,18 @@
 // Stand-in for the favourite button library: the button and the callback its users implement.
-package i.h.a.a;
+package com.github.ivbaranov.mfb;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-public class a extends ImageButton {
+public class MaterialFavoriteButton extends ImageButton {
 
     /** Told whenever the favourite state changes. */
-    public interface d {
-        void onFavoriteChanged(a button, boolean favorite);
+    public interface OnFavoriteChangeListener {
+        void onFavoriteChanged(MaterialFavoriteButton button, boolean favorite);
     }
 
-    public a(Context context, AttributeSet attrs) {
+    public MaterialFavoriteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }
