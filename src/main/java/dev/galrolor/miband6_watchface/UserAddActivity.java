@@ -80,7 +80,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         for (final View view : installDialog.f) {
             switch (view.getId()) {
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = view.findViewById(R.id.cancelBtn1);
 
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -92,7 +92,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.openMiFitBtn1:
 
-                    Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
+                    Button openBtn = view.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         for (final View view : installDialog.f) {
             switch (view.getId()) {
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = view.findViewById(R.id.cancelBtn1);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -247,7 +247,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.openMiFitBtn1:
 
-                    Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
+                    Button openBtn = view.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
 
                 case R.id.tradurTextView:
-                    TradurTextView textView = (TradurTextView) view.findViewById(R.id.tradurTextView);
+                    TradurTextView textView = view.findViewById(R.id.tradurTextView);
                     // Comparing a localized string with its Russian value tells which language
                     // resources are active; the translation view is hidden when they are Russian.
                     if (getString(R.string.russian).equals("Русский")) {
@@ -307,12 +307,12 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     break;
                 case R.id.text:
-                    TextView textView1 = (TextView) view.findViewById(R.id.text);
+                    TextView textView1 = view.findViewById(R.id.text);
                     textView1.setText(Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_local) : getString(R.string.amazfit_replace_local));
 
                     break;
                 case R.id.faceImage:
-                    ImageView imageView = (ImageView) view.findViewById(R.id.faceImage);
+                    ImageView imageView = view.findViewById(R.id.faceImage);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         if (getString(R.string.russian).equals("Русский")) {
                             imageView.setImageResource(R.drawable.local_splash_ru);
@@ -337,7 +337,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         for (final View view : installDialog.f) {
             switch (view.getId()) {
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = view.findViewById(R.id.cancelBtn1);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -349,7 +349,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.openMiFitBtn1:
 
-                    Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
+                    Button openBtn = view.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
@@ -400,7 +400,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
 
                 case R.id.text:
-                    TextView textView = (TextView) view.findViewById(R.id.text);
+                    TextView textView = view.findViewById(R.id.text);
                     textView.setText(Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_online) : getString(R.string.amazfit_replace_online));
 
                     break;
@@ -416,7 +416,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         for (final View view : installDialog.f) {
             switch (view.getId()) {
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = view.findViewById(R.id.cancelBtn1);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -428,7 +428,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 case R.id.openMiFitBtn1:
 
-                    Button openBtn = (Button) view.findViewById(R.id.openMiFitBtn1);
+                    Button openBtn = view.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openBtn.setText(R.string.open_mifit);
                         openBtn.setOnClickListener(new View.OnClickListener() {
@@ -479,7 +479,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     break;
 
                 case R.id.text:
-                    TextView textView = (TextView) view.findViewById(R.id.text);
+                    TextView textView = view.findViewById(R.id.text);
                     textView.setText(Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT") ? getString(R.string.mifit_replace_online) : getString(R.string.amazfit_replace_online));
 
                     break;
@@ -496,7 +496,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         for (final View view : permissionDialog.f) {
             switch (view.getId()) {
                 case R.id.cancelBtn:
-                    Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
+                    Button cancelBtn = view.findViewById(R.id.cancelBtn);
 
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -506,7 +506,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     });
                     break;
                 case R.id.doPermissionBtn:
-                    Button doBtn = (Button) view.findViewById(R.id.doPermissionBtn);
+                    Button doBtn = view.findViewById(R.id.doPermissionBtn);
 
                     doBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -519,7 +519,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     });
                     break;
                 case R.id.permImg:
-                    ImageView permissionImg = (ImageView) view.findViewById(R.id.permImg);
+                    ImageView permissionImg = view.findViewById(R.id.permImg);
 
                     // Same language test through another string: the English image is used only
                     // when error_3033 resolves to its English text, otherwise the Russian one.
@@ -707,8 +707,6 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void installAndroid11WatchFace(String binPath) {
-        File binFile = new File(binPath);
-
 
         Uri uri1 = DocumentsContract.buildDocumentUriUsingTree(permUri,
                 DocumentsContract.getTreeDocumentId(permUri) + "/data/com.xiaomi.hm.health/files/watch_skin_local/d4161cf02773732662fc5bb82f5566aa/d4161cf02773732662fc5bb82f5566aa.bin");
@@ -834,9 +832,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
 
     private void replaceFileTest(String binPath, String gifPath) {
         String miFolder = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
-        File binFileOld = new File(binPath);
         File binFile = new File(binPath);
-        File gifFileOld = new File(gifPath);
         File gifFile = new File(gifPath);
 
 
@@ -859,8 +855,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         File file04 = new File(fileTarget04);
 
         try {
-            FileUtils.copyFile(binFileOld, file03);
-            FileUtils.copyFile(gifFileOld, file04);
+            FileUtils.copyFile(binFile, file03);
+            FileUtils.copyFile(gifFile, file04);
 
             try {
                 RandomAccessFile f = new RandomAccessFile(file03, "rw");
@@ -873,20 +869,20 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                 // bytes throws an index exception. That is not an IOException, so it lands in the
                 // outer catch and the user sees the error toast. Keep the values in step with
                 // replaceFileTestNew.
-                data[12] = (byte) 82;
-                data[13] = (byte) 79;
-                data[14] = (byte) 62;
-                data[15] = (byte) 0x00;
-                data[16] = (byte) 62;
-                data[17] = (byte) 0x00;
-                data[18] = (byte) 75;
-                data[19] = (byte) 73;
-                data[20] = (byte) 0x00;
-                data[21] = (byte) 0x00;
-                data[22] = (byte) 31;
-                data[23] = (byte) 34;
-                data[24] = (byte) 17;
-                data[25] = (byte) 0x00;
+                data[12] = 82;
+                data[13] = 79;
+                data[14] = 62;
+                data[15] = 0x00;
+                data[16] = 62;
+                data[17] = 0x00;
+                data[18] = 75;
+                data[19] = 73;
+                data[20] = 0x00;
+                data[21] = 0x00;
+                data[22] = 31;
+                data[23] = 34;
+                data[24] = 17;
+                data[25] = 0x00;
 
                 FileOutputStream fos = new FileOutputStream(file03);
                 fos.write(data);
@@ -940,10 +936,6 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // folder.
         String folderPath = String.valueOf(System.currentTimeMillis());
 
-        File binFile = new File(binPath);
-        File gifFile = gifPath == null ? null : new File(gifPath);
-
-
         // The parent folders are checked top-down: "files" before "watch_skin_local", because the
         // second one is made inside the first.
         Uri uri1 = DocumentsContract.buildDocumentUriUsingTree(permUri,
@@ -996,20 +988,20 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             // Bytes 12 through 25 (fourteen bytes) are overwritten in memory before the write, so
             // the source must be at least 26 bytes long. replaceFileTest writes the same fourteen
             // values; keep both lists identical.
-            bytesBin[12] = (byte) 82;
-            bytesBin[13] = (byte) 79;
-            bytesBin[14] = (byte) 62;
-            bytesBin[15] = (byte) 0x00;
-            bytesBin[16] = (byte) 62;
-            bytesBin[17] = (byte) 0x00;
-            bytesBin[18] = (byte) 75;
-            bytesBin[19] = (byte) 73;
-            bytesBin[20] = (byte) 0x00;
-            bytesBin[21] = (byte) 0x00;
-            bytesBin[22] = (byte) 31;
-            bytesBin[23] = (byte) 34;
-            bytesBin[24] = (byte) 17;
-            bytesBin[25] = (byte) 0x00;
+            bytesBin[12] = 82;
+            bytesBin[13] = 79;
+            bytesBin[14] = 62;
+            bytesBin[15] = 0x00;
+            bytesBin[16] = 62;
+            bytesBin[17] = 0x00;
+            bytesBin[18] = 75;
+            bytesBin[19] = 73;
+            bytesBin[20] = 0x00;
+            bytesBin[21] = 0x00;
+            bytesBin[22] = 31;
+            bytesBin[23] = 34;
+            bytesBin[24] = 17;
+            bytesBin[25] = 0x00;
 
             // Mode "rwt" truncates the target. A shorter bin replacing a longer existing file
             // therefore leaves no trailing bytes from the old one. The image and infos.xml writes
@@ -1133,8 +1125,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // chosen for an earlier bin is never paired with a new one. A cancel also clears binPath.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                String filePath = data.getStringExtra("result_file_path");
-                binPath = filePath;
+                binPath = data.getStringExtra("result_file_path");
             } else {
                 binPath = null;
             }
@@ -1144,8 +1135,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == 2) {
             // RESULT_OK here is the same constant as Activity.RESULT_OK used above.
             if (resultCode == RESULT_OK) {
-                String filePath = data.getStringExtra("result_file_path");
-                gifPath = filePath;
+                gifPath = data.getStringExtra("result_file_path");
             } else {
                 gifPath = null;
             }

@@ -147,11 +147,11 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
         showTutorial();
         loadRewardedAds();
 
-        ((i.d.a.h_2) i.d.a.c.b(this)
+        i.d.a.c.b(this)
                 .l
                 .c(this)
                 .asGif()
-                .diskCacheStrategy(i.d.a.m.v.k_2.b))
+                .diskCacheStrategy(i.d.a.m.v.k_2.b)
                 .load(watchFace.getGifUrl())
                 .into(imageView3);
 
@@ -470,17 +470,17 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     try {
                         if (exists58Flag) {
                             Cursor cur = getContentResolver().query(contentUri58, null, null, null, null);
-                            Uri klopec = null;
+                            Uri binUri = null;
 
                             if (cur.getCount() != 0) {
                                 while (cur.moveToNext()) {
                                     if (cur.getString(cur.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)).equals("d4161cf02773732662fc5bb82f5566aa.bin")) {
-                                        klopec = contentUri58;
+                                        binUri = contentUri58;
                                         break;
                                     }
                                 }
 
-                                if (klopec != null) {
+                                if (binUri != null) {
 
                                     // Create path watch_skin_local/ID
                                     Uri resultsUri2 = DocumentsContract.buildDocumentUriUsingTree(permUri,
@@ -594,12 +594,11 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
 
                         // Запись инфо
                         InputStream in_s = getResources().openRawResource(getResources().getIdentifier("infos", "raw", getPackageName()));
-                        String x = earlyPath.replace(".bin", replaceFormeteString);
                         // infos.xml goes next to the preview. The preview's file name is replaced
                         // within its own full path, so ".../42/42.png" becomes ".../42/infos.xml".
                         // Any other occurrence of that file name in the path would be replaced
                         // too.
-                        File source = new File(x.replace(newFile.getName(), "infos.xml"));
+                        File source = new File(finByName.replace(newFile.getName(), "infos.xml"));
                         try (in_s; FileOutputStream fileOutputStream = new FileOutputStream(source)) {
                             IOUtils.copy(in_s, fileOutputStream);
                         } catch (IOException e) {
@@ -624,7 +623,6 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
 
     private void installWatchFace() {
         showProgressDialog();
-        Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT");
         // This path always writes under the com.xiaomi.hm.health folder, whatever
         // SELECT_APPLICATION holds.
         String localPath = "/Android/data/com.xiaomi.hm.health/files/watch_skin_local/";
@@ -704,8 +702,7 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
 
                         // Same derivation as in installWatchFaceBackground: ".../42/42.gif"
                         // becomes ".../42/infos.xml", in the same folder as the bin and preview.
-                        String x = earlyPath.replace(".bin", replaceFormeteString);
-                        File source = new File(x.replace(newFile.getName(), "infos.xml"));
+                        File source = new File(finByName.replace(newFile.getName(), "infos.xml"));
                         try (in_s; FileOutputStream fileOutputStream = new FileOutputStream(source)) {
                             IOUtils.copy(in_s, fileOutputStream);
                         } catch (IOException e) {
@@ -926,11 +923,10 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
         dialogPerm.c(R.layout.permission_dialog);
 
         dialogPerm.g = true;
-        List<View> views3 = dialogPerm.f;
-        for (View v : views3) {
+        for (View v : dialogPerm.f) {
             switch (v.getId()) {
                 case R.id.doPermissionBtn:
-                    Button doPermissionBtn = (Button) v.findViewById(R.id.doPermissionBtn);
+                    Button doPermissionBtn = v.findViewById(R.id.doPermissionBtn);
                     doPermissionBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -940,7 +936,7 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     });
                     break;
                 case R.id.cancelBtn:
-                    Button cancelBtn = (Button) v.findViewById(R.id.cancelBtn);
+                    Button cancelBtn = v.findViewById(R.id.cancelBtn);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -949,7 +945,7 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     });
                     break;
                 case R.id.permImg:
-                    ImageView permImg = (ImageView) v.findViewById(R.id.permImg);
+                    ImageView permImg = v.findViewById(R.id.permImg);
                     // The error_3033 text serves as a locale test. Only the locale where it reads
                     // "Error #3033" gets the English image; every other locale gets the Russian
                     // one.
@@ -968,11 +964,10 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
         dialog.c(R.layout.splash_screen_new);
 
         dialog.g = true;
-        List<View> views3 = dialog.f;
-        for (View v : views3) {
+        for (View v : dialog.f) {
             switch (v.getId()) {
                 case R.id.openMiFitBtn1:
-                    Button openMiFitBtn1 = (Button) v.findViewById(R.id.openMiFitBtn1);
+                    Button openMiFitBtn1 = v.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openMiFitBtn1.setText(R.string.open_mifit);
                         openMiFitBtn1.setOnClickListener(new View.OnClickListener() {
@@ -1015,18 +1010,18 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     }
                     break;
                 case R.id.text:
-                    TextView text = (TextView) v.findViewById(R.id.text);
-                    int x = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_local : R.string.amazfit_replace_local;
-                    text.setText(getString(x));
+                    TextView text = v.findViewById(R.id.text);
+                    int textId = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_local : R.string.amazfit_replace_local;
+                    text.setText(getString(textId));
                     break;
                 case R.id.tradurTextView:
-                    TradurTextView tradurtextview = (TradurTextView) v.findViewById(R.id.tradurTextView);
+                    TradurTextView tradurtextview = v.findViewById(R.id.tradurTextView);
                     // The "russian" string resolving to "Русский" serves as the locale test here.
                     if (getString(R.string.russian).equals("Русский"))
                         tradurtextview.setVisibility(View.GONE);
                     break;
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) v.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = v.findViewById(R.id.cancelBtn1);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1035,7 +1030,7 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     });
                     break;
                 case R.id.faceImage:
-                    ImageView img = (ImageView) v.findViewById(R.id.faceImage);
+                    ImageView img = v.findViewById(R.id.faceImage);
                     // Both SELECT_APPLICATION branches run the same test, so only the "russian"
                     // string decides which image is shown.
                     boolean russian = true;
@@ -1060,11 +1055,10 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
         dialog.c(R.layout.splash_screen_replace);
 
         dialog.g = true;
-        List<View> views3 = dialog.f;
-        for (View v : views3) {
+        for (View v : dialog.f) {
             switch (v.getId()) {
                 case R.id.openMiFitBtn1:
-                    Button openMiFitBtn1 = (Button) v.findViewById(R.id.openMiFitBtn1);
+                    Button openMiFitBtn1 = v.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openMiFitBtn1.setText(R.string.open_mifit);
                         openMiFitBtn1.setOnClickListener(new View.OnClickListener() {
@@ -1105,12 +1099,12 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     }
                     break;
                 case R.id.text:
-                    TextView text = (TextView) v.findViewById(R.id.text);
-                    int x = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_online : R.string.amazfit_replace_online;
-                    text.setText(getString(x));
+                    TextView text = v.findViewById(R.id.text);
+                    int textId = (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) ? R.string.mifit_replace_online : R.string.amazfit_replace_online;
+                    text.setText(getString(textId));
                     break;
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) v.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = v.findViewById(R.id.cancelBtn1);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1129,11 +1123,10 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
         dialog.c(R.layout.first_setting_dilog);
 
         dialog.g = true;
-        List<View> views3 = dialog.f;
-        for (View v : views3) {
+        for (View v : dialog.f) {
             switch (v.getId()) {
                 case R.id.openMiFitBtn1:
-                    Button openMiFitBtn1 = (Button) v.findViewById(R.id.openMiFitBtn1);
+                    Button openMiFitBtn1 = v.findViewById(R.id.openMiFitBtn1);
                     if (Preferences.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
                         openMiFitBtn1.setText(R.string.open_mifit);
                         openMiFitBtn1.setOnClickListener(new View.OnClickListener() {
@@ -1187,7 +1180,7 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     }
                     break;
                 case R.id.cancelBtn1:
-                    Button cancelBtn = (Button) v.findViewById(R.id.cancelBtn1);
+                    Button cancelBtn = v.findViewById(R.id.cancelBtn1);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1339,12 +1332,12 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
      * so the install branch can find it in getPersistedUriPermissions in later sessions.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent resultCursor) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String result = "";
-        if ((requestCode == 555) && (resultCode == -1)) {
-            if (resultCursor.getData().toString().equals("content://com.android.externalstorage.documents/tree/primary%3AAndroid")) {
-                permUri = resultCursor.getData();
-                contentResolver.takePersistableUriPermission(resultCursor.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if ((requestCode == 555) && (resultCode == RESULT_OK)) {
+            if (data.getData().toString().equals("content://com.android.externalstorage.documents/tree/primary%3AAndroid")) {
+                permUri = data.getData();
+                contentResolver.takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 result = getString(R.string.access_granted);
             } else result = getString(R.string.something_wrong);
             Toast.makeText(this,result,Toast.LENGTH_SHORT).show();
@@ -1444,10 +1437,7 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
      * True on API 30 (R) and above.
      */
     private boolean returnAndroid11() {
-        boolean result = false;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) result = true;
-        else result = false;
-        return result;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /**
@@ -1616,7 +1606,6 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                             s.a.a.a.f_2 thirdTip = new s.a.a.a.f_2(WatchFaceActivity.this, reportImg, null);
                             thirdTip.E = s.a.a.a.g.b.auto;
                             thirdTip.F = thirdDismissMode;
-                            float density = getResources().getDisplayMetrics().density;
                             thirdTip.setTitle(thirdTitle);
                             if (thirdDescription != null) thirdTip.setContentText(thirdDescription);
                             thirdTip.D = listenerLast;
@@ -1627,7 +1616,6 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
                     s.a.a.a.f_2 secondTip = new s.a.a.a.f_2(WatchFaceActivity.this, newFavoriteBtn, null);
                     secondTip.E = s.a.a.a.g.b.auto;
                     secondTip.F = secondDismissMode;
-                    float density = getResources().getDisplayMetrics().density;
                     secondTip.setTitle(secondTitle);
                     if (secondDescription != null) secondTip.setContentText(secondDescription);
                     secondTip.D = listenerThird;
@@ -1638,7 +1626,6 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
             s.a.a.a.f_2 firstTip = new s.a.a.a.f_2(this, installBtn, null);
             firstTip.E = s.a.a.a.g.b.auto;
             firstTip.F = firstDismissMode;
-            float density = getResources().getDisplayMetrics().density;
             firstTip.setTitle(firstTitle);
             if (firstDescription != null) firstTip.setContentText(firstDescription);
             firstTip.D = listenerSecond;
