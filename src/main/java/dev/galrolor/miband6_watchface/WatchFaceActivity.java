@@ -101,13 +101,13 @@ public class WatchFaceActivity extends AppCompatActivity implements View.OnClick
     private FrameLayout adContainerView;
     private i.j.b.b.a.i_2 adView;
     private Button searchAuthorBtn;
+    private String TAG = "tag";
     /**
      * replaceFormeteString is shared mutable state. checkGifOrPngUrl sets it, and a preview
      * download callback reads it later. It must be set before the preview request is sent. Two
      * installs running at once, such as installWatchFaceReplace and installWatchFaceBackground,
      * read and write the same field.
      */
-    private String TAG = "tag";
     private String replaceFormeteString = ".gif";
     private boolean exists58Flag;
     private boolean exists59Flag;
